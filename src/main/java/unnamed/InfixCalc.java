@@ -41,6 +41,8 @@ public class InfixCalc extends MIDlet implements CommandListener {
 	private Command Eval = new Command("Eval", Command.SCREEN, 1);
 	private Command Back = new Command("Back", Command.BACK, 1);
 	private Command Select = new Command("Select", Command.OK, 1);
+	private Command cmdQuit = new Command("Exit", Command.EXIT, 1);
+	private Command cmdChangeMode = new Command("Mode", Command.SCREEN, 1);
 
 	private TextField str; //for input of formula
 	StringItem strItem; //for output of result
@@ -68,8 +70,9 @@ public class InfixCalc extends MIDlet implements CommandListener {
 	
 	//menu arrays
 	String[] aMain = {
-		"Options1", "Options2", "Help", "Exit"
+		"Options1", "Options2", "Help", "List", "Exit"
 	};
+	static String[] items = {"Item 1", "Item 2", "Item 3"};
 	/**
 	 * Entry order must match the index-to-value mapping in commandAction: index 0 is degrees, 1
 	 * radians, 2 grads.
@@ -187,16 +190,28 @@ public class InfixCalc extends MIDlet implements CommandListener {
 				myDisplay.setCurrent(secondScreen);
 			}
 			else if ( aList.getSelectedIndex() == 3 ) {
-				try {
-					destroyApp(false);
-				}
-				catch (Exception e){
-					System.out.println(
-						"Unable to exit application\n" + e);}
+				myDisplay.setCurrent(new SampleList(this, Choice.IMPLICIT));
+			}
+			else if ( aList.getSelectedIndex() == 4 ) {
+				exitMIDlet();
 			}			
 
 		}
 
+	}
+
+
+	void exitMIDlet(){
+		try {
+			destroyApp(false);
+		}
+		catch (Exception e){
+			System.out.println(
+				"Unable to exit application\n" + e);}
+	}
+
+	Display getMainDisplay(){
+		return myDisplay;
 	}
 
 
@@ -278,7 +293,7 @@ public class InfixCalc extends MIDlet implements CommandListener {
 			// owning MIDlet as the CommandListener.
 			this.owner = owner;
 			addCommand(owner.cmdQuit);
-			addCommand(owner.cmdExplicit);
+			addCommand(owner.Select);
 			addCommand(owner.cmdChangeMode);
 			setCommandListener(this);
 
@@ -303,7 +318,7 @@ public class InfixCalc extends MIDlet implements CommandListener {
 				// Exit application
 
 				owner.exitMIDlet();
-			} else if (c == owner.cmdExplicit) {
+			} else if (c == owner.Select) {
 				// Show which element(s) are currently selected,
 				// sending ’false’ to indicate explicit selection
 
