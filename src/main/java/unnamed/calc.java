@@ -12,8 +12,9 @@ public class calc{
     public static int fault_cut,Base;
     /**
      * A word's index is its operator code and its precedence: evaluate runs one pass per index
-     * from 0 upward, so lower indexes bind first. Index 2 is the prefix minus and 19 the binary
-     * minus.
+     * from 0 upward, so lower indexes bind first, except that "/" shares the pass of "*" and the
+     * binary minus that of "+", so each pair goes left to right. Index 2 is the prefix minus and
+     * 19 the binary minus.
      */
     private String[] search = {"pi","e","-","rand","sqrt","sin",
                                 "cos","tan","asin","acos","atan","exp","!",
@@ -25,7 +26,8 @@ public class calc{
     private String[] search2 = {"PI","E","-","RAND","SQRT","SIN",
                                 "COS","TAN","ASIN","ACOS","ATAN","EXP","!",
                                 "BIN","LOG","POW","*","/","+","-"};
-    private input[] in = new input[100];
+    // One token per char of the at most 200 that InfixCalc takes, and the null that ends them.
+    private input[] in = new input[201];
     public int deg_rad_grad;
     
     private boolean isZahl(char c){
@@ -135,13 +137,23 @@ public class calc{
         while(pos>=0 && in[pos]!=null && !in[pos].is_val()){
               if((btk && in[pos].get_str().equals("(")) ||
                  ((!btk && in[pos].get_str().equals(")")))){
-                  if(del_bkt){in[pos].set_str("");}
+                  // A bracket on the left is worked from its "(" rightward, so that operators of
+                  // one level inside it go left to right.
+                  for(int d=1;!btk && d>0 && pos>0;){
+                      pos--;
+                      if(in[pos].get_str().equals(")"))d++;
+                      else if(in[pos].get_str().equals("("))d--;
+                  }
+                  if(!btk) return lr_value(pos-1,true,del_bkt);
+                  in[pos].set_str("");
                   evaluate(btk,pos,true);
                   // This steps back so the next step looks at the bracket slot again, which is now
                   // blank text and no value.
                   if(btk){pos--;}else{pos++;}
               }
-              else if(in[pos].is_op()){
+              // The probe walks over "!", as a value stands left of it, so a minus after it is
+              // binary.
+              else if(in[pos].is_op() && (del_bkt || in[pos].get_op()!=12)){
                   if(!del_bkt){
                       //if only left operand then return null
                       return null;}
@@ -176,10 +188,16 @@ public class calc{
         int j,curpos = 0;
         for(j=0;j<search.length;j++){
             curpos=pos1;
-            while((in[curpos]!=null) && (!all || (btk && !in[curpos].get_str().equals(")")) ||
+            // A bracket opened inside this one is walked through, so with all true a pass stops
+            // only at the matching bracket.
+            int d=0;
+            while((in[curpos]!=null) && (!all || d>0 ||
+                    (btk && !in[curpos].get_str().equals(")")) ||
                     (!btk && !in[curpos].get_str().equals("(")))){
+                if(in[curpos].get_str().equals(btk?"(":")"))d++;
+                else if(in[curpos].get_str().equals(btk?")":"("))d--;
                 int op1 = in[curpos].get_op();
-                if(in[curpos].is_op() && (op1==j)){
+                if(in[curpos].is_op() && (op1==j || (op1==j+1 && (j==16 || j==18)))){
                     //left prefix operator
                     if(op1==2){
                         //differ between negative number and minus
@@ -192,6 +210,9 @@ public class calc{
                     }
                     else if((op1>=4) && (op1<=11)){
                         h = one_op(curpos,true);
+                    }
+                    else if(op1==12){
+                        left = one_op(curpos,false);
                     }
                     else if((op1>=13) && (op1<=19)){
                         left = one_op(curpos,false); h = one_op(curpos,true);
@@ -250,7 +271,6 @@ public class calc{
                             in[curpos].set_double(h.exp());
                             break;
                         case 12:
-                            left = one_op(curpos,false);
                             in[curpos].set_double(left.fac(left));
                             break;
                         case 13:
@@ -327,7 +347,8 @@ public class calc{
         exit=false;
         fault_cut = 5;
         deg_rad_grad=deg_rad_grad1;
-        int l = tokenize(input);
+        int l;
+        try{l = tokenize(input);}catch(NumberFormatException e){return "number error";}
         evaluate(true,0,false);
         
         // Brackets still left after evaluation are blanked so they do not appear in the output.

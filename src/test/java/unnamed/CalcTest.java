@@ -22,6 +22,10 @@ public class CalcTest {
         assertEquals(" = 3 ", compute("1+2"));
         assertEquals(" = 14 ", compute("2+3*4"));
         assertEquals(" = 20 ", compute("(2+3)*4"));
+        assertEquals(" = 8 ", compute("8/2*2"));
+        assertEquals(" = 11 ", compute("10-2+3"));
+        assertEquals(" = 10 ", compute("(8-2-1)*2"));
+        assertEquals(" = -18 ", compute("-(9+(6*3)-9)"));
         assertEquals(" = 5.309291585 ", compute("pi*(1.3pow2)"));
     }
 
@@ -30,6 +34,8 @@ public class CalcTest {
         assertEquals(" = -6 ", compute("2*-3"));
         assertEquals(" = -1 ", compute("2-3"));
         assertEquals(" = -5 ", compute("-2-3"));
+        assertEquals(" = 0 ", compute("(1+2)-3"));
+        assertEquals(" = 5 ", compute("3!-1"));
     }
 
     @Test
@@ -80,6 +86,8 @@ public class CalcTest {
     public void errors() {
         assertEquals("\nright value missing = + ", compute("2+"));
         assertEquals("\nleft value missing = * ", compute("*3"));
+        assertEquals("\nleft value missing = ! 5 ", compute("!5"));
+        assertEquals("number error", compute("1.2.3"));
         String error = compute("1/0");
         assertTrue(error, !error.isEmpty() && !error.contains("="));
         assertEquals(error, compute("sqrt(0-4)"));
