@@ -48,7 +48,7 @@ public class calc{
         boolean found = false;
         
         char ch;
-        String str1 = new String("");
+        String str1 = "";
         // The char 0 marks the end of input; isZahl(0) is false, so the digit loop stops there.
         if(i<forml.length()) ch = forml.charAt(i); else ch = 0;
         while(i<forml.length()){
@@ -80,14 +80,13 @@ public class calc{
                     // digits after the point. For "12.34", point is 2, the length is 5, point2 =
                     // 2-5+1 = -2, and the mantissa is 1234.
                     Float help = new Float(Long.parseLong(
-                       (new String(str1.substring(0,point)+
-                       str1.substring(point+1)))));
+                       str1.substring(0,point)+
+                       str1.substring(point+1)));
                     
-					Float hpow = new Float();
-					hpow = hpow.pow2((long)10,(int)point2);
+					Float hpow = Float.pow2(10,point2);
 					help = help.Mul(hpow);
                     
-                    in1.set_double(new Float(help));
+                    in1.set_double(help);
                     
                 }
                 in[x++]=in1;
@@ -104,7 +103,7 @@ public class calc{
                            (search[k].equals(forml.substring(i,i+j2))||
                            search2[k].equals(forml.substring(i,i+j2)))){
                             input in1 = new input();
-                            in1.set_str(new String(forml.substring(i,i+j2)));
+                            in1.set_str(forml.substring(i,i+j2));
                             in1.set_op(k);
                             in[x++]=in1;
                             k = search.length;
@@ -305,7 +304,7 @@ public class calc{
                             in[curpos].set_double(h.Mul(180L).Div(Float.PI));
                         else if(deg_rad_grad==2)
                             in[curpos].set_double
-                                    (h=h.Mul(200L).Div(Float.PI));
+                                    (h.Mul(200L).Div(Float.PI));
                         else
                             in[curpos].set_double(h);
                     }

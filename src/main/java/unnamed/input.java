@@ -13,7 +13,7 @@ public class input{
     private boolean operator;
     
     public input(){
-        d=new Float((long)0);s = new String();
+        d=new Float(0);s = "";
         value = false;operator=false;
     }
     
@@ -29,7 +29,7 @@ public class input{
     }
     
     public void set_double(long num){
-        this.d=new Float((long)num); value = true; operator=false;
+        this.d=new Float(num); value = true; operator=false;
     }
       
     public Float get_double(){
