@@ -26,8 +26,8 @@ public class calc{
     private String[] search2 = {"PI","E","-","RAND","SQRT","SIN",
                                 "COS","TAN","ASIN","ACOS","ATAN","EXP","!",
                                 "BIN","LOG","POW","*","/","+","-"};
-    // One token per char of the at most 200 that InfixCalc takes, and the null that ends them.
-    private input[] in = new input[201];
+    // One token per char that InfixCalc takes, and the null that ends them.
+    private input[] in = new input[InfixCalc.MAX_INPUT+1];
     public int deg_rad_grad;
     
     private boolean isZahl(char c){
