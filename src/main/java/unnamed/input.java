@@ -6,7 +6,7 @@ package unnamed;
  */
 public class input{
     
-    private int l=0;
+    private int op=0;
     private Float d;
     private String s;
     private boolean value;
@@ -18,10 +18,10 @@ public class input{
     }
     
     public void set_op(int op){
-        this.l=op; operator=true; value=false;
+        this.op=op; operator=true; value=false;
     }
     public int get_op(){
-        return l;
+        return op;
     }
     
     public void set_double(Float d){
