@@ -138,12 +138,14 @@ public class calc{
                  ((!btk && in[pos].get_str().equals(")")))){
                   // A bracket on the left is worked from its "(" rightward, so that operators of
                   // one level inside it go left to right.
-                  for(int d=1;!btk && d>0 && pos>0;){
-                      pos--;
-                      if(in[pos].get_str().equals(")"))d++;
-                      else if(in[pos].get_str().equals("("))d--;
+                  if(!btk){
+                      for(int d=1;d>0 && pos>0;){
+                          pos--;
+                          if(in[pos].get_str().equals(")"))d++;
+                          else if(in[pos].get_str().equals("("))d--;
+                      }
+                      return lr_value(pos-1,true,del_bkt);
                   }
-                  if(!btk) return lr_value(pos-1,true,del_bkt);
                   in[pos].set_str("");
                   evaluate(btk,pos,true);
                   // This steps back so the next step looks at the bracket slot again, which is now
